@@ -59,6 +59,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -306,7 +307,7 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
                 public void onError(int i, String s) {
                     WritableMap result = new WritableNativeMap();
                     result.putBoolean("succeed", false);
-                    result.putInt("code", 1);
+                    result.putInt("code", i);
                     result.putString("message", s);
                     callback.invoke(result);
                 }
@@ -573,20 +574,19 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
                 @Override
                 public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
                     log("收到消息aa: " + v2TIMMessages.size());
+                    WritableArray data = Arguments.createArray();
                     for (V2TIMMessage v2TIMMessage : v2TIMMessages) {
                         WritableMap messageMap = new WritableNativeMap();
-                        JSONObject jsonObj = new JSONObject();
-                        try {
-                            jsonObj.put("userID", v2TIMMessage.getUserID());
-                            jsonObj.put("nickname", v2TIMMessage.getNickName());
-                            jsonObj.put("faceUrl", v2TIMMessage.getFaceUrl());
-                            jsonObj.put("timestamp", v2TIMMessage.getTimestamp());
-                            jsonObj.put("type", v2TIMMessage.getElemType());
-                            callback.invoke(jsonObj);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        messageMap.putString("userID", v2TIMMessage.getUserID());
+                        messageMap.putString("nickname", v2TIMMessage.getNickName());
+                        messageMap.putString("faceUrl", v2TIMMessage.getFaceUrl());
+                        messageMap.putInt("timestamp", (int) v2TIMMessage.getTimestamp());
+                        messageMap.putInt("type", v2TIMMessage.getElemType());
+                        data.pushMap(messageMap);
                     }
+                    // As in msBunny_getC2CHistoryMessageList, an empty result never reaches JS.
+                    if(data.size() > 0)
+                    callback.invoke(data);
                 }
 
                 @Override
@@ -839,7 +839,12 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
             return Bunnyhwhw_getRandom(Bunnyhwhw_LOWER_CASE_LETTERS, length);
         }
         public static String Bunnyhwhw_getRandom(String source, int length) {
-            return source;
+            StringBuilder builder = new StringBuilder(length);
+            Random random = new Random();
+            for (int i = 0; i < length; i++) {
+                builder.append(source.charAt(random.nextInt(source.length())));
+            }
+            return builder.toString();
         }
         /**
          * These strings are the event names JS subscribes to, and changing one silently stops its
@@ -974,7 +979,7 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
             int IP = 0;
             String[] strArray = strIP.split("\\.");
             for (int i = 0; i < strArray.length; ++i) {
-                IP += Integer.parseInt(strArray[i]) % 256 * Math.pow(256, 4 - i - 1);
+                IP += Integer.parseInt(strArray[i]) % 256 << (8 * (4 - i - 1));
             }
             return IP;
         }

@@ -1,0 +1,17 @@
+// Stand-in of the Tencent IM SDK (V2TIM API), whose AAR fronts an Android-only native library and
+// Tencent's cloud: one page of conversations.
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+public class V2TIMConversationResult {
+    private final List<V2TIMConversation> conversationList;
+
+    V2TIMConversationResult(List<V2TIMConversation> conversationList) {
+        this.conversationList = conversationList;
+    }
+
+    public List<V2TIMConversation> getConversationList() {
+        return conversationList;
+    }
+}
