@@ -54,7 +54,9 @@ public class V2TIMManager {
             return;
         }
         loginStatus = V2TIM_STATUS_LOGINING;
-        InMemoryIMService.accounts.computeIfAbsent(userID, id -> InMemoryIMService.importAccount(id, "", "", 0, 0));
+        if (!InMemoryIMService.accounts.containsKey(userID)) {
+            InMemoryIMService.importAccount(userID, "", "", 0, 0);
+        }
         loginUser = userID;
         loginStatus = V2TIM_STATUS_LOGINED;
         callback.onSuccess();
