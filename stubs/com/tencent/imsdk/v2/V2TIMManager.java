@@ -4,6 +4,7 @@ package com.tencent.imsdk.v2;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -85,7 +86,7 @@ public class V2TIMManager {
     }
 
     public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
-        List<V2TIMUserFullInfo> infos = new java.util.ArrayList<>();
+        List<V2TIMUserFullInfo> infos = new ArrayList<>();
         for (String userID : userIDList) {
             if (InMemoryIMService.accounts.containsKey(userID)) {
                 infos.add(InMemoryIMService.accounts.get(userID));
