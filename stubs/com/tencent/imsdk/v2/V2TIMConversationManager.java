@@ -10,9 +10,8 @@ import java.util.Map;
 public class V2TIMConversationManager {
     /** One conversation per peer, newest last message first; nextSeq is the offset in that list. */
     public void getConversationList(long nextSeq, int count, V2TIMValueCallback<V2TIMConversationResult> callback) {
-        String loginUser = V2TIMManager.getInstance().loginUser;
+        String loginUser = V2TIMManager.signedInUser(callback::onError);
         if (loginUser == null) {
-            callback.onError(InMemoryIMService.ERR_SDK_NOT_LOGGED_IN, "not logged in");
             return;
         }
         List<V2TIMConversation> all = conversations(loginUser);
@@ -21,9 +20,8 @@ public class V2TIMConversationManager {
     }
 
     public void deleteConversation(String conversationID, V2TIMCallback callback) {
-        String loginUser = V2TIMManager.getInstance().loginUser;
+        String loginUser = V2TIMManager.signedInUser(callback::onError);
         if (loginUser == null) {
-            callback.onError(InMemoryIMService.ERR_SDK_NOT_LOGGED_IN, "not logged in");
             return;
         }
         for (V2TIMConversation conversation : conversations(loginUser)) {

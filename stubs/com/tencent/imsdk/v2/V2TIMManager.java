@@ -7,6 +7,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 public class V2TIMManager {
     public static final int V2TIM_STATUS_LOGINED = 1;
@@ -64,8 +65,7 @@ public class V2TIMManager {
     }
 
     public void logout(V2TIMCallback callback) {
-        if (loginUser == null) {
-            callback.onError(InMemoryIMService.ERR_SDK_NOT_LOGGED_IN, "not logged in");
+        if (signedInUser(callback::onError) == null) {
             return;
         }
         loginUser = null;
@@ -93,6 +93,14 @@ public class V2TIMManager {
             }
         }
         callback.onSuccess(infos);
+    }
+
+    /** The signed-in user, or null after telling onError that no one is. */
+    static String signedInUser(BiConsumer<Integer, String> onError) {
+        if (instance.loginUser == null) {
+            onError.accept(InMemoryIMService.ERR_SDK_NOT_LOGGED_IN, "not logged in");
+        }
+        return instance.loginUser;
     }
 
     /** Hands a stored message to the listeners when it is for the user signed in here. */

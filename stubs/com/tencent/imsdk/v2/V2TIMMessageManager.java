@@ -51,9 +51,8 @@ public class V2TIMMessageManager {
     /** One-to-one only: a group ID must be null or empty. A send callback is told the upload's progress. */
     public String sendMessage(V2TIMMessage message, String receiver, String groupID, int priority, boolean onlineUserOnly,
                               V2TIMOfflinePushInfo offlinePushInfo, V2TIMValueCallback<V2TIMMessage> callback) {
-        String loginUser = V2TIMManager.getInstance().loginUser;
+        String loginUser = V2TIMManager.signedInUser(callback::onError);
         if (loginUser == null) {
-            callback.onError(InMemoryIMService.ERR_SDK_NOT_LOGGED_IN, "not logged in");
             return null;
         }
         if (groupID != null && !groupID.isEmpty()) {
@@ -79,9 +78,8 @@ public class V2TIMMessageManager {
      * last message that was never sent marks no place, and the list starts at the newest or oldest.
      */
     public void getHistoryMessageList(V2TIMMessageListGetOption option, V2TIMValueCallback<List<V2TIMMessage>> callback) {
-        String loginUser = V2TIMManager.getInstance().loginUser;
+        String loginUser = V2TIMManager.signedInUser(callback::onError);
         if (loginUser == null) {
-            callback.onError(InMemoryIMService.ERR_SDK_NOT_LOGGED_IN, "not logged in");
             return;
         }
         boolean older = option.getType == V2TIMMessageListGetOption.V2TIM_GET_CLOUD_OLDER_MSG
@@ -100,9 +98,8 @@ public class V2TIMMessageManager {
     }
 
     public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {
-        String loginUser = V2TIMManager.getInstance().loginUser;
+        String loginUser = V2TIMManager.signedInUser(callback::onError);
         if (loginUser == null) {
-            callback.onError(InMemoryIMService.ERR_SDK_NOT_LOGGED_IN, "not logged in");
             return;
         }
         for (V2TIMMessage msg : InMemoryIMService.between(loginUser, userID)) {
