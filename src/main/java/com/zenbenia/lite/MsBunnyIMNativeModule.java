@@ -538,7 +538,7 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
                         }
                     }
                     // An empty result never reaches JS. The callback is invoked only when at least
-                    // one message was formatted, and on error only a log line is sent.
+                    // one message was formatted.
                     if(data.size() > 0)
                     callback.invoke(data);
                 }
@@ -546,6 +546,11 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
                 @Override
                 public void onError(int i, String s) {
                     log("获取消息列表失败: " + i + " " + s);
+                    WritableMap result = new WritableNativeMap();
+                    result.putString("result", "error");
+                    result.putString("msg", s);
+                    result.putInt("code", i);
+                    callback.invoke(result);
                 }
             });
             // Marking as read is started next to the fetch, not after it. Its result is ignored
@@ -695,12 +700,17 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
         @ReactMethod
         public void msBunny_getConversationList(final Callback callback) {
             // Fetches one page starting at offset 0, with at most 100 conversations. Later pages
-            // are never requested, and an error reaches only the log, not the callback.
+            // are never requested.
             V2TIMManager.getConversationManager().getConversationList(0, 100, new V2TIMValueCallback<V2TIMConversationResult>() {
 
                 @Override
                 public void onError(int i, String s) {
                     log("拉取会话列表失败 :" + i + " " + s);
+                    WritableMap result = new WritableNativeMap();
+                    result.putString("result", "error");
+                    result.putString("msg", s);
+                    result.putInt("code", i);
+                    callback.invoke(result);
                 }
 
                 @Override
@@ -716,9 +726,11 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
                         convObj.putString("showname", v2TIMConversation.getShowName());
                         convObj.putString("faceUrl", v2TIMConversation.getFaceUrl());
                         convObj.putInt("unreadCount", v2TIMConversation.getUnreadCount());
-                        convObj.putString("lastMessage", msBunny_getLastConversationMsg(v2TIMConversation.getLastMessage()));
-                        convObj.putInt("lastMessageType", v2TIMConversation.getLastMessage().getElemType());
-                        convObj.putInt("lastMessageTime", (int) v2TIMConversation.getLastMessage().getTimestamp());
+                        // A conversation whose messages were cleared has no last message.
+                        V2TIMMessage lastMessage = v2TIMConversation.getLastMessage() != null ? v2TIMConversation.getLastMessage() : new V2TIMMessage();
+                        convObj.putString("lastMessage", msBunny_getLastConversationMsg(lastMessage));
+                        convObj.putInt("lastMessageType", lastMessage.getElemType());
+                        convObj.putInt("lastMessageTime", (int) lastMessage.getTimestamp());
                         data.pushMap(convObj);
                     }
                     callback.invoke(data);
@@ -799,8 +811,7 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
                 @Override
                 public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
                     WritableArray data = Arguments.createArray();
-                    // A null or empty result still invokes the callback, with an empty array. On
-                    // error the callback is not invoked.
+                    // A null or empty result still invokes the callback, with an empty array.
                     if (v2TIMUserFullInfos != null && v2TIMUserFullInfos.size() != 0) {
                         for (int i = 0; i < v2TIMUserFullInfos.size(); i++) {
                             V2TIMUserFullInfo userInfo = v2TIMUserFullInfos.get(i);
@@ -819,7 +830,11 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onError(int i, String s) {
-
+                    WritableMap result = new WritableNativeMap();
+                    result.putString("result", "error");
+                    result.putString("msg", s);
+                    result.putInt("code", i);
+                    callback.invoke(result);
                 }
             });
         }
