@@ -398,14 +398,13 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
             V2TIMManager.getMessageManager().removeAdvancedMsgListener(timAdvancedMsgListener);
         }
         @ReactMethod
-        public void msBunny_sendTextMessage(String fcmToken, String text, boolean isSticker, final Callback callback) {
+        public void msBunny_sendTextMessage(String userID, String text, boolean isSticker, final Callback callback) {
             V2TIMMessage v2TIMMessage = V2TIMManager.getMessageManager().createTextMessage(text);
             V2TIMOfflinePushInfo v2TIMOfflinePushInfo = new V2TIMOfflinePushInfo();
             // Stickers show "[Sticker]" in the offline push instead of their raw text.
             v2TIMOfflinePushInfo.setDesc(isSticker?"[Sticker]":text);
-            // The first argument is passed as the receiver user ID, and the group ID is empty, so
-            // this is a one-to-one message.
-            V2TIMManager.getMessageManager().sendMessage(v2TIMMessage, fcmToken, "", 1, false, v2TIMOfflinePushInfo, new V2TIMSendCallback<V2TIMMessage>() {
+            // The group ID is empty, so this is a one-to-one message.
+            V2TIMManager.getMessageManager().sendMessage(v2TIMMessage, userID, "", 1, false, v2TIMOfflinePushInfo, new V2TIMSendCallback<V2TIMMessage>() {
                 @Override
                 public void onSuccess(V2TIMMessage v2TIMMessage) {
                     WritableMap result = new WritableNativeMap();
@@ -523,10 +522,9 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
             });
         }
         @ReactMethod
-        public void msBunny_getC2CHistoryMessageList(String fcmToken, int msgNum,final Callback callback) {
-            // The first argument is used as the peer user ID. A null last message makes the SDK
-            // page from the newest message.
-            V2TIMManager.getMessageManager().getC2CHistoryMessageList(fcmToken, msgNum, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+        public void msBunny_getC2CHistoryMessageList(String userID, int msgNum,final Callback callback) {
+            // A null last message makes the SDK page from the newest message.
+            V2TIMManager.getMessageManager().getC2CHistoryMessageList(userID, msgNum, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
                 @Override
                 public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
                     log("收到消息bb: " + v2TIMMessages.size());
@@ -555,7 +553,7 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
             });
             // Marking as read is started next to the fetch, not after it. Its result is ignored
             // either way.
-            V2TIMManager.getMessageManager().markC2CMessageAsRead(fcmToken,  new V2TIMCallback() {
+            V2TIMManager.getMessageManager().markC2CMessageAsRead(userID,  new V2TIMCallback() {
                 @Override
                 public void onSuccess() {
 
@@ -568,12 +566,12 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
             });
         }
         @ReactMethod
-        public void msBunny_getHistoryMessageList(String chatUuid, final Callback callback) {
+        public void msBunny_getHistoryMessageList(String userID, final Callback callback) {
             V2TIMMessageListGetOption option = new V2TIMMessageListGetOption();
             // Each request asks for 20 messages for the given user.
             option.setGetType(2);
             option.setCount(20);
-            option.setUserID(chatUuid);
+            option.setUserID(userID);
             option.setLastMsg(new V2TIMMessage());
             V2TIMManager.getMessageManager().getHistoryMessageList(option, new V2TIMValueCallback<List<V2TIMMessage>>() {
                 @Override
@@ -815,14 +813,14 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
                     if (v2TIMUserFullInfos != null && v2TIMUserFullInfos.size() != 0) {
                         for (int i = 0; i < v2TIMUserFullInfos.size(); i++) {
                             V2TIMUserFullInfo userInfo = v2TIMUserFullInfos.get(i);
-                            WritableMap convObj = Arguments.createMap();
+                            WritableMap userObj = Arguments.createMap();
                             log("GET USERS U_INFO: " + userInfo.toString());
-                            convObj.putString("nickname", userInfo.getNickName());
-                            convObj.putString("faceUrl", userInfo.getFaceUrl());
-                            convObj.putString("userID", userInfo.getUserID());
-                            convObj.putInt("role", userInfo.getRole());
-                            convObj.putInt("level", userInfo.getLevel());
-                            data.pushMap(convObj);
+                            userObj.putString("nickname", userInfo.getNickName());
+                            userObj.putString("faceUrl", userInfo.getFaceUrl());
+                            userObj.putString("userID", userInfo.getUserID());
+                            userObj.putInt("role", userInfo.getRole());
+                            userObj.putInt("level", userInfo.getLevel());
+                            data.pushMap(userObj);
                         }
                     }
                     callback.invoke(data);
@@ -914,8 +912,8 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // A wifi network counts even while it is only CONNECTING. Bunnyhwhw_isWifi instead
             // checks the type of the active network.
-            NetworkInfo.State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            if(mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING){
+            NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            if(wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING){
                 return true;
             }
             return false;
