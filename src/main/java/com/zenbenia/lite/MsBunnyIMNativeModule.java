@@ -569,7 +569,7 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
         public void msBunny_getHistoryMessageList(String userID, final Callback callback) {
             V2TIMMessageListGetOption option = new V2TIMMessageListGetOption();
             // Each request asks for 20 messages for the given user.
-            option.setGetType(2);
+            option.setGetType(V2TIMMessageListGetOption.V2TIM_GET_CLOUD_NEWER_MSG);
             option.setCount(20);
             option.setUserID(userID);
             option.setLastMsg(new V2TIMMessage());
