@@ -2,8 +2,6 @@
 // Tencent's cloud: the IM service itself, in memory: accounts, stored messages and uploaded media. Its public members are the service's own side, for a host or a test acting as another user.
 package com.tencent.imsdk.v2;
 
-import android.graphics.BitmapFactory;
-
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -91,10 +89,7 @@ public class InMemoryIMService {
             }
             media.put(uuid, data);
             if (msg.imageElem != null) {
-                BitmapFactory.Options bounds = new BitmapFactory.Options();
-                bounds.inJustDecodeBounds = true;
-                BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
-                msg.imageElem.imageList.add(new V2TIMImageElem.V2TIMImage(uuid, data.length, Math.max(bounds.outWidth, 0), Math.max(bounds.outHeight, 0)));
+                msg.imageElem.imageList.add(new V2TIMImageElem.V2TIMImage(uuid));
             } else {
                 msg.soundElem.uuid = uuid;
             }

@@ -18,38 +18,14 @@ public class V2TIMImageElem extends V2TIMElem {
     }
 
     public static class V2TIMImage {
-        public static final int V2TIM_IMAGE_TYPE_ORIGIN = 0;
-
         private final String uuid;
-        private final int size;
-        private final int width;
-        private final int height;
 
-        V2TIMImage(String uuid, int size, int width, int height) {
+        V2TIMImage(String uuid) {
             this.uuid = uuid;
-            this.size = size;
-            this.width = width;
-            this.height = height;
         }
 
         public String getUUID() {
             return uuid;
-        }
-
-        public int getType() {
-            return V2TIM_IMAGE_TYPE_ORIGIN;
-        }
-
-        public int getSize() {
-            return size;
-        }
-
-        public int getWidth() {
-            return width;
-        }
-
-        public int getHeight() {
-            return height;
         }
 
         public void downloadImage(String path, V2TIMDownloadCallback callback) {

@@ -147,15 +147,10 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
                         // only the first image of the list is downloaded
                         for (final V2TIMImageElem.V2TIMImage image : msg.getImageElem().getImageList()) {
                             String uuid = image.getUUID();
-                            int type = image.getType();
-                            int size = image.getSize();
-                            int width = image.getWidth();
-                            int height = image.getHeight();
                             // Downloaded media is stored in the app's external files dir, named by
                             // the element UUID. msBunny_formatV2TIMMessage builds the same path,
                             // so a file fetched here is found again when history is listed.
                             final String imagePath = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + uuid;
-                            final File file = new File(imagePath);
                             image.downloadImage(imagePath, new V2TIMDownloadCallback() {
                                 @Override
                                 public void onProgress(V2TIMElem.V2ProgressInfo v2ProgressInfo) {
@@ -895,7 +890,6 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
          */
         public static boolean Bunnyhwhw_isNetworkAvailable(Context context) {
             ConnectivityManager conn =  (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            boolean net = false;
             if (conn != null) {
                 NetworkInfo[] info = conn.getAllNetworkInfo();
                 if (info != null) {
@@ -906,7 +900,7 @@ public class MsBunnyIMNativeModule extends ReactContextBaseJavaModule {
                     }
                 }
             }
-            return net;
+            return false;
         }
         public static boolean Bunnyhwhw_isWiFi(Context context) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

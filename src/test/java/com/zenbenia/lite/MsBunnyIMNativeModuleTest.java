@@ -213,7 +213,7 @@ public class MsBunnyIMNativeModuleTest {
         }
         assertEquals(Arrays.asList(40, 81, 100), progress);
         assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(new File(app.getExternalFilesDir(null), "pic.png").toPath()));
-        assertEquals(10000, lastWithBob().getImageElem().getImageList().get(0).getSize());
+        assertEquals(1, lastWithBob().getImageElem().getImageList().size());
         Map<String, Object> missing = map(cb -> module.msBunny_sendImgMessage("bob", "file:///nowhere/gone.png", cb));
         assertEquals("error", missing.get("result"));
     }
