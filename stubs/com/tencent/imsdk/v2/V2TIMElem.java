@@ -12,14 +12,6 @@ public class V2TIMElem {
             this.totalSize = totalSize;
         }
 
-        public long getCurrentSize() {
-            return currentSize;
-        }
-
-        public long getTotalSize() {
-            return totalSize;
-        }
-
         @Override
         public String toString() {
             return "V2ProgressInfo{" + currentSize + "/" + totalSize + "}";
